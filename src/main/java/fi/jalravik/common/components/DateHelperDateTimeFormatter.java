@@ -9,6 +9,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoField;
 import java.util.Date;
 import java.util.Locale;
@@ -140,35 +141,38 @@ public class DateHelperDateTimeFormatter {
         if ((origDate == null) || (origDate.trim().length() == 0) || (origDate.equals(nullDate))) {
             retDate = "";
         } else {
-            // formats YYYYMMDDHHMMSS OR YYYYMMDD
-            if (origDate.length() == "yyyyMMddHHmmss".length()) {
-                // The pattern is chosen by input length alone. Lengths 14, 8, 12, 10, 4 and 6 are
-                // all distinct, so at most one branch matches. Text that does not fit the chosen
-                // pattern makes LocalDateTime.parse throw DateTimeParseException rather than
-                // UtilException.
-                tempDate = LocalDateTime.parse(origDate, xmlLongDate);
-            } else if (origDate.length() == "yyyyMMdd".length()) {
-                tempDate = LocalDateTime.parse(origDate, xmlDate);
-            } // checks other formats
-            else if (acceptAllFormats && origDate.length() == "yyyyMMddHHmm".length()) {
-                // Lengths 12, 10, 4 and 6 are accepted only when acceptAllFormats is true;
-                // otherwise they reach the UtilException below.
-                tempDate = LocalDateTime.parse(origDate, xmlMediumDate);
-            } else if (acceptAllFormats && origDate.length() == "yyyyMMddHH".length()) {
-                tempDate = LocalDateTime.parse(origDate, xmlDateHour);
-            } else if (acceptAllFormats && origDate.length() == "yyyy".length()) {
-                // Missing fields take the defaults from createDateTimeFormatter: "1999" becomes
-                // 1999-01-01T00:00:00, which toOracleLongDate returns as "01/01/1999 00:00:00".
-                tempDate = LocalDateTime.parse(origDate, xmlYear);
-            } else if (acceptAllFormats && origDate.length() == "yyyyMM".length()) {
-                tempDate = LocalDateTime.parse(origDate, xmlMonth);
-            } else {
-                // If the date is of other format UtilException is thrown
-                InternalServiceError error = new InternalServiceError();
-                error.setErrorCode("2001");
-                error.setErrorDescription(origDate);
-                error.setCommonError(true);
-                throw new UtilException(error);
+            try {
+                // formats YYYYMMDDHHMMSS OR YYYYMMDD
+                if (origDate.length() == "yyyyMMddHHmmss".length()) {
+                    // The pattern is chosen by input length alone. Lengths 14, 8, 12, 10, 4 and 6 are
+                    // all distinct, so at most one branch matches.
+                    tempDate = LocalDateTime.parse(origDate, xmlLongDate);
+                } else if (origDate.length() == "yyyyMMdd".length()) {
+                    tempDate = LocalDateTime.parse(origDate, xmlDate);
+                } // checks other formats
+                else if (acceptAllFormats && origDate.length() == "yyyyMMddHHmm".length()) {
+                    // Lengths 12, 10, 4 and 6 are accepted only when acceptAllFormats is true;
+                    // otherwise they reach the UtilException below.
+                    tempDate = LocalDateTime.parse(origDate, xmlMediumDate);
+                } else if (acceptAllFormats && origDate.length() == "yyyyMMddHH".length()) {
+                    tempDate = LocalDateTime.parse(origDate, xmlDateHour);
+                } else if (acceptAllFormats && origDate.length() == "yyyy".length()) {
+                    // Missing fields take the defaults from createDateTimeFormatter: "1999" becomes
+                    // 1999-01-01T00:00:00, which toOracleLongDate returns as "01/01/1999 00:00:00".
+                    tempDate = LocalDateTime.parse(origDate, xmlYear);
+                } else if (acceptAllFormats && origDate.length() == "yyyyMM".length()) {
+                    tempDate = LocalDateTime.parse(origDate, xmlMonth);
+                } else {
+                    // If the date is of other format UtilException is thrown
+                    InternalServiceError error = new InternalServiceError();
+                    error.setErrorCode("2001");
+                    error.setErrorDescription(origDate);
+                    error.setCommonError(true);
+                    throw new UtilException(error);
+                }
+            } catch (DateTimeParseException ex) {
+                // Text that does not fit the chosen pattern reaches the 2001 check below.
+                tempDate = null;
             }
 
             if (tempDate == null || pos.getErrorIndex() != -1) {
@@ -283,28 +287,33 @@ public class DateHelperDateTimeFormatter {
         if (origDate == null || origDate.trim().length() == 0 || origDate.equals(nullDate)) {
             return null;
         } else {
-            // formats YYYYMMDDHHMMSS OR YYYYMMDD
-            if (origDate.length() == "yyyyMMddHHmmss".length()) {
-                // The length selection and the round-trip check below mirror toOracleDate, so a
-                // change to the accepted formats has to be made in both methods.
-                retDate = LocalDateTime.parse(origDate, xmlLongDate);
-            } else if (origDate.length() == "yyyyMMdd".length()) {
-                retDate = LocalDateTime.parse(origDate, xmlDate);
-            } else if (acceptAllFormats && origDate.length() == "yyyyMMddHHmm".length()) {
-                retDate = LocalDateTime.parse(origDate, xmlMediumDate);
-            } else if (acceptAllFormats && origDate.length() == "yyyyMMddHH".length()) {
-                retDate = LocalDateTime.parse(origDate, xmlDateHour);
-            } else if (acceptAllFormats && origDate.length() == "yyyy".length()) {
-                retDate = LocalDateTime.parse(origDate, xmlYear);
-            } else if (acceptAllFormats && origDate.length() == "yyyyMM".length()) {
-                retDate = LocalDateTime.parse(origDate, xmlMonth);
-            } // If the date is of other format UtilException is thrown
-            else {
-                InternalServiceError error = new InternalServiceError();
-                error.setErrorCode("2001");
-                error.setErrorDescription(origDate);
-                error.setCommonError(true);
-                throw new UtilException(error);
+            try {
+                // formats YYYYMMDDHHMMSS OR YYYYMMDD
+                if (origDate.length() == "yyyyMMddHHmmss".length()) {
+                    // The length selection and the round-trip check below mirror toOracleDate, so a
+                    // change to the accepted formats has to be made in both methods.
+                    retDate = LocalDateTime.parse(origDate, xmlLongDate);
+                } else if (origDate.length() == "yyyyMMdd".length()) {
+                    retDate = LocalDateTime.parse(origDate, xmlDate);
+                } else if (acceptAllFormats && origDate.length() == "yyyyMMddHHmm".length()) {
+                    retDate = LocalDateTime.parse(origDate, xmlMediumDate);
+                } else if (acceptAllFormats && origDate.length() == "yyyyMMddHH".length()) {
+                    retDate = LocalDateTime.parse(origDate, xmlDateHour);
+                } else if (acceptAllFormats && origDate.length() == "yyyy".length()) {
+                    retDate = LocalDateTime.parse(origDate, xmlYear);
+                } else if (acceptAllFormats && origDate.length() == "yyyyMM".length()) {
+                    retDate = LocalDateTime.parse(origDate, xmlMonth);
+                } // If the date is of other format UtilException is thrown
+                else {
+                    InternalServiceError error = new InternalServiceError();
+                    error.setErrorCode("2001");
+                    error.setErrorDescription(origDate);
+                    error.setCommonError(true);
+                    throw new UtilException(error);
+                }
+            } catch (DateTimeParseException ex) {
+                // Text that does not fit the chosen pattern reaches the 2001 check below.
+                retDate = null;
             }
 
             if (retDate == null || pos.getErrorIndex() != -1) {

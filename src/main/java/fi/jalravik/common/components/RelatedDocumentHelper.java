@@ -57,8 +57,8 @@ public class RelatedDocumentHelper {
             // get version number
             String versionNumber = xpathHelper.getCodeDN(logId, doc, "/ClinicalDocument/versionNumber/@value");
             // An absent or empty version number leaves the version unset. A non-numeric value
-            // makes Integer.parseInt throw NumberFormatException, which the UtilException handler
-            // below does not catch.
+            // makes Integer.parseInt throw NumberFormatException, which the handler below wraps
+            // like a failed lookup.
             if (versionNumber != null && versionNumber.length() > 0) {
                 rdi.setNewVersionNumber(Integer.parseInt(versionNumber));
             }
@@ -89,9 +89,9 @@ public class RelatedDocumentHelper {
             }
 
             log.debug(logHelper.formatMsgEnd(logId));
-        } catch (UtilException ex) {
-            // Only UtilException from the lookups is wrapped, as error code 2005 with the cause
-            // kept.
+        } catch (UtilException | NumberFormatException ex) {
+            // A failed lookup or a non-numeric version number is wrapped as error code 2005 with
+            // the cause kept.
             InternalServiceError error = new InternalServiceError();
             error.setErrorCode("2005");
             error.setCommonError(true);
@@ -150,7 +150,7 @@ public class RelatedDocumentHelper {
             }
 
             log.debug(logHelper.formatMsgEnd(logId));
-        } catch (UtilException ex) {
+        } catch (UtilException | NumberFormatException ex) {
             InternalServiceError error = new InternalServiceError();
             error.setErrorCode("2005");
             error.setCommonError(true);

@@ -73,6 +73,11 @@ class DateHelperDateTimeFormatterTest {
         // length accepted only with acceptAllFormats
         assertError2001(() -> helper.toOracleDate("199905"));
         assertError2001(() -> helper.toDate("log", "199905"));
+        // text that does not parse
+        assertError2001(() -> helper.toOracleDate("19991301"));
+        assertError2001(() -> helper.toOracleDate("abcdefgh"));
+        assertError2001(() -> helper.toDate("log", "19991301"));
+        assertError2001(() -> helper.toDate("log", "abcdefgh"));
     }
 
     @Test

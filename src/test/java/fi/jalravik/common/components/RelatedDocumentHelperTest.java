@@ -59,5 +59,11 @@ class RelatedDocumentHelperTest {
         Document plain = parse("3", false);
         assertEquals("2005", assertThrows(UtilException.class,
                 () -> helper.getRelatedDocInfoDN("log", plain)).getError().getErrorCode());
+        Document badVersion = parse("x", false);
+        assertEquals("2005", assertThrows(UtilException.class,
+                () -> helper.getRelatedDocInfo("log", badVersion)).getError().getErrorCode());
+        Document badVersionDN = parse("x", true);
+        assertEquals("2005", assertThrows(UtilException.class,
+                () -> helper.getRelatedDocInfoDN("log", badVersionDN)).getError().getErrorCode());
     }
 }
