@@ -3,6 +3,7 @@ package fi.jalravik.common.components;
 import fi.jalravik.common.exception.FileManagerException;
 import fi.jalravik.common.util.InternalServiceError;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -39,9 +40,13 @@ public class FileManager implements IFileManager {
             log.debug(logHelper.formatMsg(logId, "reading file", strFileName));
             fis = new FileInputStream(strFileName);
             int imax = fis.available();
-            byte[] inBuf = new byte[imax];
-            fis.read(inBuf);
-            retString = new String(inBuf);
+            byte[] inBuf = new byte[Math.max(imax, 8192)];
+            ByteArrayOutputStream content = new ByteArrayOutputStream(imax);
+            int count;
+            while ((count = fis.read(inBuf)) != -1) {
+                content.write(inBuf, 0, count);
+            }
+            retString = new String(content.toByteArray());
             log.debug(logHelper.formatMsgEnd(logId));
         } catch (FileNotFoundException ex) {
             // Every failure, including a missing file, maps to error code 2002 with the cause

@@ -21,6 +21,11 @@ class FileManagerTest {
         File file = new File(dir, "a.txt");
         Files.write(file.toPath(), "first\nsecond".getBytes());
         assertEquals("first\nsecond", new FileManager().getFileAsString("log", file.getPath()));
+        // available() gives 0 for this file, so only reading to the end returns its text
+        File proc = new File("/proc/version");
+        if (proc.canRead()) {
+            assertEquals(new String(Files.readAllBytes(proc.toPath())), new FileManager().getFileAsString("log", proc.getPath()));
+        }
     }
 
     @Test
