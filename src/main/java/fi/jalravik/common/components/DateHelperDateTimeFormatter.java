@@ -37,7 +37,7 @@ public class DateHelperDateTimeFormatter {
      * Same text that toHL7ShortDate and toHL7LongDate return for a null Date, so that output reads
      * back as empty or null instead of failing.
      */
-    private static final Object nullDate = "nulldate";
+    private static final String nullDate = "nulldate";
 
     /**
      * Use only year month day formats and only use seconds in time, i.e.:
@@ -419,7 +419,7 @@ public class DateHelperDateTimeFormatter {
             // dropped.
             rval = xmlDate.format(origDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime());
         } else {
-            rval = "nulldate";
+            rval = nullDate;
         }
 
         return rval;
@@ -436,7 +436,7 @@ public class DateHelperDateTimeFormatter {
         if (origDate != null) {
             rval = xmlLongDate.format(origDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime());
         } else {
-            rval = "nulldate";
+            rval = nullDate;
         }
 
         return rval;
