@@ -135,7 +135,6 @@ public class DateHelperDateTimeFormatter {
     public String toOracleDate(String logId, String origDate, DateTimeFormatter sdf) throws UtilException {
         LocalDateTime tempDate = null;
         String retDate = null;
-        ParsePosition pos = new ParsePosition(0);
 
         // Null, blank, whitespace-only and "nulldate" input all give "" rather than an error.
         if ((origDate == null) || (origDate.trim().length() == 0) || (origDate.equals(nullDate))) {
@@ -175,7 +174,7 @@ public class DateHelperDateTimeFormatter {
                 tempDate = null;
             }
 
-            if (tempDate == null || pos.getErrorIndex() != -1) {
+            if (tempDate == null) {
                 InternalServiceError error = new InternalServiceError();
                 error.setErrorCode("2001");
                 error.setErrorDescription(origDate);
@@ -281,7 +280,6 @@ public class DateHelperDateTimeFormatter {
      */
     public Date toDate(String logId, String origDate, DateTimeFormatter sdf) throws UtilException {
         LocalDateTime retDate = null;
-        ParsePosition pos = new ParsePosition(0);
 
         // Unlike toOracleDate, empty input gives null instead of "".
         if (origDate == null || origDate.trim().length() == 0 || origDate.equals(nullDate)) {
@@ -316,7 +314,7 @@ public class DateHelperDateTimeFormatter {
                 retDate = null;
             }
 
-            if (retDate == null || pos.getErrorIndex() != -1) {
+            if (retDate == null) {
                 InternalServiceError error = new InternalServiceError();
                 error.setErrorCode("2001");
                 error.setErrorDescription(origDate);
